@@ -1,0 +1,8 @@
+package com.quaranor.senthome.observe.user;
+
+import com.quaranor.senthome.bean.User;
+
+public interface UserOberver {
+
+    void userUpdate(User user);
+}

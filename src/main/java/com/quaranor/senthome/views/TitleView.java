@@ -1,0 +1,54 @@
+package com.quaranor.senthome.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quaranor.senthome.R;
+
+/**
+ * 标题栏：左侧返回图标和标题
+ */
+public class TitleView extends LinearLayout {
+
+    private final ImageView left;
+    private final TextView title;
+
+    public TitleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundResource(R.color.title_bg);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        setPadding(padding, 0, padding, 0);
+        left = new ImageView(context);
+        left.setVisibility(GONE);
+        addView(left, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        title = new TextView(context);
+        title.setTextColor(getResources().getColor(R.color.white));
+        title.setTextSize(18);
+        title.setGravity(Gravity.CENTER);
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    public TitleView leftImage(int imageRes, View.OnClickListener listener) {
+        left.setImageResource(imageRes);
+        left.setVisibility(VISIBLE);
+        left.setOnClickListener(listener);
+        return this;
+    }
+
+    public TitleView titleText(String text) {
+        title.setText(text);
+        return this;
+    }
+
+    public TitleView titleText(int textRes) {
+        title.setText(textRes);
+        return this;
+    }
+}

@@ -1,0 +1,18 @@
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Stand-in for SmartRefreshLayout's ClassicsHeader: a line of text shown while refreshing.
+ */
+public class ClassicsHeader extends TextView {
+
+    public ClassicsHeader(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setPadding(0, 24, 0, 24);
+        setText("正在刷新…");
+    }
+}

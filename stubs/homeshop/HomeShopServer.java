@@ -53,9 +53,11 @@ public class HomeShopServer {
         System.out.println("home-shop API stand-in on 127.0.0.1:" + PORT);
     }
 
-    /** Starts the server once, and (re)loads the data file. */
+    /** Starts the server, with the data file's users and orders unless they are loaded already. */
     public static synchronized void start() throws IOException {
-        load();
+        if (orders == null) {
+            load();
+        }
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/home-shop/", HomeShopServer::handle);
@@ -63,7 +65,16 @@ public class HomeShopServer {
         }
     }
 
-    private static synchronized void load() throws IOException {
+    /** Stops the server, as when it is down. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** (Re)loads the data file, and forgets every token given out. */
+    public static synchronized void load() throws IOException {
         String file = System.getProperty("homeshop.data", "stubs/homeshop/data.json");
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         users = data.getAsJsonArray("users");

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -37,6 +38,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        HomeShopServer.load();
         HomeShopServer.start();
     }
 
@@ -90,13 +92,16 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    static ActivityController<HomeActivity> homeController;
+
     /** Logs in on the login screen as a user does, and opens the home screen it starts. */
     static HomeActivity login() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.input_phone, "13800000000");
         type(login, R.id.input_pwd, "123456");
         click(login, R.id.btn_login);
-        final HomeActivity home = start(HomeActivity.class, nextStarted(login));
+        homeController = Robolectric.buildActivity(HomeActivity.class, nextStarted(login)).setup();
+        final HomeActivity home = homeController.get();
         waitFor(() -> rows(home, R.id.recycler) > 0);
         return home;
     }
@@ -108,9 +113,12 @@ public abstract class AppTest {
     }
 
     /** Binds row position of a list into a new row view, as the list does when it shows it. */
-    @SuppressWarnings("unchecked")
     static View row(Activity activity, int id, int position) {
-        RecyclerView recycler = activity.findViewById(id);
+        return row((RecyclerView) activity.findViewById(id), position);
+    }
+
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView recycler, int position) {
         RecyclerView.Adapter adapter = recycler.getAdapter() instanceof SwipeAdapterWrapper
                 ? ((SwipeAdapterWrapper) recycler.getAdapter()).getOriginAdapter() : recycler.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, 0);

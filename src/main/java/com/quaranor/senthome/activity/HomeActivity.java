@@ -840,8 +840,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
             refreshLayout.finishRefresh();
         }
         mNoSearch.setVisibility(View.VISIBLE);
-        // Hides the whole list container, not just the recycler.
-        refreshLayout.setVisibility(View.GONE);
+        recycler.setVisibility(View.GONE);
         ToastUtil.showLong(msg);
     }
 

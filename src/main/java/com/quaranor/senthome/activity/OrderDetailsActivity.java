@@ -374,10 +374,8 @@ private void getCalculationTime(long l){
                         .show(new CustomDialog.DialogCallback() {
                             @Override
                             public void onAffirm() {
-                                // Refund confirmation with isType false, so success shows the
-                                // shipping toast text.
                                 orderType = 0;
-                                isType = false;
+                                isType = true;
                                 orderStatusPresent.changeStatus(order.getOrderId(), orderType);
                             }
 

@@ -236,7 +236,7 @@ public class SearchActivity extends BaseActivity implements IOrderView {
             refreshLayout.finishRefresh();
         }
         mNoSearch.setVisibility(View.VISIBLE);
-        refreshLayout.setVisibility(View.GONE);
+        recycler.setVisibility(View.GONE);
         ToastUtil.showLong(msg);
     }
 

@@ -34,6 +34,8 @@ import java.util.UUID;
  * 127.0.0.1:30000 from the users and orders of a JSON data file (stubs/homeshop/data.json, or the
  * file named by the property homeshop.data), kept in memory. Every reply is
  * {"code", "message", "data"}; code 200 carries data, 1025 means a missing or unknown token.
+ * A shipped order (4) is received, and a return (6) refunded, 48 hours after its deliverTime; in
+ * the data file a deliverTime may be given as a number of hours before the server starts.
  */
 public class HomeShopServer {
 
@@ -41,6 +43,8 @@ public class HomeShopServer {
     private static final String ACCESS_KEY = "YOUR_ACCESS_KEY";
     /** Order statuses shown by each home tab (the request's status). */
     private static final int[][] TAB_STATUSES = {{2, 3}, {4}, {5}, {0}, {6}, {10}};
+    private static final long WINDOW = 48 * 3600 * 1000L;
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static HttpServer server;
@@ -79,6 +83,13 @@ public class HomeShopServer {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         users = data.getAsJsonArray("users");
         orders = data.getAsJsonArray("orders");
+        for (JsonElement order : orders) {
+            JsonElement deliverTime = order.getAsJsonObject().get("deliverTime");
+            if (deliverTime.getAsJsonPrimitive().isNumber()) {
+                long at = System.currentTimeMillis() - (long) (deliverTime.getAsDouble() * 3600 * 1000);
+                order.getAsJsonObject().addProperty("deliverTime", new SimpleDateFormat(TIME_FORMAT).format(new Date(at)));
+            }
+        }
         TOKENS.clear();
     }
 
@@ -153,6 +164,7 @@ public class HomeShopServer {
         if (!sign(params, token).equals(params.get("sign"))) {
             return reply(401, "签名错误", null);
         }
+        expire();
         switch (path) {
             case "token/logout":
                 TOKENS.remove(token);
@@ -173,7 +185,7 @@ public class HomeShopServer {
                         return reply(400, "该订单不能发货", null);
                     }
                     order.addProperty("orderStatus", 4);
-                    order.addProperty("deliverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    order.addProperty("deliverTime", new SimpleDateFormat(TIME_FORMAT).format(new Date()));
                     return reply(200, "发货成功", order);
                 }
                 if (status != 2 && status != 3 && status != 6) {
@@ -181,6 +193,23 @@ public class HomeShopServer {
                 }
                 order.addProperty("orderStatus", 10);
                 return reply(200, "退款成功", order);
+        }
+    }
+
+    /** Moves on the shipped orders and returns whose 48 hours have passed. */
+    private static void expire() {
+        for (JsonElement element : orders) {
+            JsonObject order = element.getAsJsonObject();
+            int status = order.get("orderStatus").getAsInt();
+            if (status == 4 || status == 6) {
+                try {
+                    if (System.currentTimeMillis() - new SimpleDateFormat(TIME_FORMAT).parse(order.get("deliverTime").getAsString()).getTime() >= WINDOW) {
+                        order.addProperty("orderStatus", status == 4 ? 5 : 10);
+                    }
+                } catch (java.text.ParseException e) {
+                    throw new IllegalStateException("order " + order.get("orderId") + " has no deliverTime", e);
+                }
+            }
         }
     }
 

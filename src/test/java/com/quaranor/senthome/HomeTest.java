@@ -40,13 +40,17 @@ import homeshop.HomeShopServer;
 
 public class HomeTest extends AppTest {
 
-    private static int status(int orderId) {
+    private static JsonObject order(int orderId) {
         for (Object order : HomeShopServer.orders()) {
             if (((JsonObject) order).get("orderId").getAsInt() == orderId) {
-                return ((JsonObject) order).get("orderStatus").getAsInt();
+                return (JsonObject) order;
             }
         }
         throw new AssertionError(orderId);
+    }
+
+    private static int status(int orderId) {
+        return order(orderId).get("orderStatus").getAsInt();
     }
 
     private static void selectTab(final HomeActivity home, int tab, final int rows) throws Exception {
@@ -128,12 +132,8 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void shippedAndRefundTabsCountDownFortyEightHoursFromDelivery() throws Exception {
-        String tenHoursAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 36000000L));
-        for (Object order : HomeShopServer.orders()) {
-            ((JsonObject) order).addProperty("deliverTime", tenHoursAgo);
-        }
-        HomeActivity home = login();
+    public void shippedAndRefundTabsCountDownAndReloadWhenOneEnds() throws Exception {
+        final HomeActivity home = login();
         selectTab(home, 1, 2);
         View row = row(home, R.id.recycler, 0);
         idle();
@@ -143,6 +143,16 @@ public class HomeTest extends AppTest {
         idle();
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_time2).getVisibility());
         assertTrue(text(row, R.id.tv_order_time2).matches("距自动确认退款还剩3[78]时\\d+分\\d+秒"));
+
+        String almostOver = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 48 * 3600000L + 1000));
+        order(1018).addProperty("deliverTime", almostOver);
+        selectTab(home, 3, 1);
+        selectTab(home, 4, 2);
+        row(home, R.id.recycler, 1);
+        idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> rows(home, R.id.recycler) == 1);
     }
 
     @Test

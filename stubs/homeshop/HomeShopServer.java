@@ -25,8 +25,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -39,7 +41,7 @@ import java.util.UUID;
  */
 public class HomeShopServer {
 
-    public static final int PORT = 30000;
+    private static final int PORT = 30000;
     private static final String ACCESS_KEY = "YOUR_ACCESS_KEY";
     /** Order statuses shown by each home tab (the request's status). */
     private static final int[][] TAB_STATUSES = {{2, 3}, {4}, {5}, {0}, {6}, {10}};
@@ -50,12 +52,7 @@ public class HomeShopServer {
     private static HttpServer server;
     private static JsonArray users;
     private static JsonArray orders;
-    private static final Map<String, JsonObject> TOKENS = new HashMap<>();
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("home-shop API stand-in on 127.0.0.1:" + PORT);
-    }
+    private static final Set<String> TOKENS = new HashSet<>();
 
     /** Starts the server, with the data file's users and orders unless they are loaded already. */
     public static synchronized void start() throws IOException {
@@ -148,7 +145,7 @@ public class HomeShopServer {
                     data.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
                     data.add("modilePhone", u.get("modilePhone"));
                     data.add("photo", u.get("photo"));
-                    TOKENS.put(data.get("token").getAsString(), u);
+                    TOKENS.add(data.get("token").getAsString());
                     return reply(200, "登录成功", data);
                 }
             }
@@ -158,7 +155,7 @@ public class HomeShopServer {
                 "shop/updateOrserStatusById", "shop/isOderRefund").contains(path)) {
             return null;
         }
-        if (token == null || !TOKENS.containsKey(token)) {
+        if (token == null || !TOKENS.contains(token)) {
             return reply(1025, "登录已失效，请重新登录", null);
         }
         if (!sign(params, token).equals(params.get("sign"))) {

@@ -29,10 +29,6 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property Photo = new Property(3, String.class, "photo", false, "PHOTO");
     }
 
-    public UserDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

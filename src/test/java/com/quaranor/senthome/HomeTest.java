@@ -144,14 +144,14 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_time2).getVisibility());
         assertTrue(text(row, R.id.tv_order_time2).matches("距自动确认退款还剩3[78]时\\d+分\\d+秒"));
 
-        String almostOver = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 48 * 3600000L + 1000));
+        String almostOver = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 48 * 3600000L + 3000));
         order(1018).addProperty("deliverTime", almostOver);
         selectTab(home, 3, 1);
         selectTab(home, 4, 2);
         row(home, R.id.recycler, 1);
         idle();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> rows(home, R.id.recycler) == 1);
     }
 
@@ -168,11 +168,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void refundButtonsRefundOnTheToShipAndReturnTabs() throws Exception {
-        HomeActivity home = login();
+        final HomeActivity home = login();
         row(home, R.id.recycler, 0).findViewById(R.id.order_refund).performClick();
         confirm();
         waitFor(() -> "退款成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, status(1001));
+        waitFor(() -> rows(home, R.id.recycler) == 10 && text(row(home, R.id.recycler, 0), R.id.order_num).equals("1002"));
 
         selectTab(home, 4, 2);
         View row = row(home, R.id.recycler, 0);

@@ -399,8 +399,8 @@ private void getCalculationTime(long l){
                         .show(new CustomDialog.DialogCallback() {
                             @Override
                             public void onAffirm() {
-                                // Only this path sets isType true, which gives the refund toast
-                                // and the refund value from isType().
+                                // isType true gives the refund toast and the refund value from
+                                // isType().
                                 orderType = 0;
                                 isType = true;
                                 orderStatusPresent.changeStatus(order.getOrderId(), orderType);

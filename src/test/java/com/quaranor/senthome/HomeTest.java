@@ -228,16 +228,31 @@ public class HomeTest extends AppTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void openedPushNotificationSelectsItsTab() throws Exception {
-        final HomeActivity home = login();
+    /** Opens a push notification with the given extra, as the push service would. */
+    private static void openNotification(String extra) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":4,\"orderId\":1017}"));
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra));
         idle();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
         homeController.newIntent(open);
+    }
+
+    @Test
+    public void openedPushNotificationSelectsItsTab() throws Exception {
+        final HomeActivity home = login();
+        RecyclerView recycler = home.findViewById(R.id.recycler);
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        waitFor(() -> rows(home, R.id.recycler) == 12);
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        openNotification("{\"type\":0,\"orderId\":1001}");
+        waitFor(() -> rows(home, R.id.recycler) == 10);
+        assertEquals("1001", text(row(home, R.id.recycler, 0), R.id.order_num));
+        assertEquals("1010", text(row(home, R.id.recycler, 9), R.id.order_num));
+
+        openNotification("{\"type\":4,\"orderId\":1017}");
         waitFor(() -> rows(home, R.id.recycler) == 2);
         assertEquals(4, ((TabLayout) home.findViewById(R.id.tabLayout)).getSelectedTabPosition());
         assertEquals("退货退款", text(row(home, R.id.recycler, 0), R.id.tv_order_status));

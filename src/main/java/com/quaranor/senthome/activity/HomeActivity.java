@@ -181,9 +181,9 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
         // getTabAt return null. Selecting a different tab reloads through the tab listener.
         tabLayout.getTabAt(type).select();
         // Selecting the tab that is already selected does not fire onTabSelected, so a
-        // notification explicitly reloads.
+        // notification explicitly reloads from page 1.
         if(isInform){
-            orderPresenter.getData();
+            getData();
         }
     }
 

@@ -98,13 +98,20 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.shipments).getVisibility());
     }
 
-    @Test
-    public void loadMoreAppendsTheNextPageAndPullToRefreshReplacesIt() throws Exception {
-        final HomeActivity home = login();
+    /** Drags tab 0's list to its end, waits for the second page, and lets go. */
+    private static RecyclerView loadMore(final HomeActivity home) throws Exception {
         RecyclerView recycler = home.findViewById(R.id.recycler);
         recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
         recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
         waitFor(() -> rows(home, R.id.recycler) == 12);
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        return recycler;
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageAndPullToRefreshReplacesIt() throws Exception {
+        final HomeActivity home = login();
+        RecyclerView recycler = loadMore(home);
         assertEquals("1012", text(row(home, R.id.recycler, 11), R.id.order_num));
 
         final SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
@@ -242,11 +249,7 @@ public class HomeTest extends AppTest {
     @Test
     public void openedPushNotificationSelectsItsTab() throws Exception {
         final HomeActivity home = login();
-        RecyclerView recycler = home.findViewById(R.id.recycler);
-        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
-        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        waitFor(() -> rows(home, R.id.recycler) == 12);
-        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        loadMore(home);
         openNotification("{\"type\":0,\"orderId\":1001}");
         waitFor(() -> rows(home, R.id.recycler) == 10);
         assertEquals("1001", text(row(home, R.id.recycler, 0), R.id.order_num));

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -34,7 +35,8 @@ import java.util.UUID;
 /**
  * Stand-in for the home-shop API server, which can't be had here: serves /home-shop/... on
  * 127.0.0.1:30000 from the users and orders of a JSON data file (stubs/homeshop/data.json, or the
- * file named by the property homeshop.data), kept in memory. Every reply is
+ * file named by the property homeshop.data), kept in memory, and the images that its URLs name
+ * from stubs/homeshop/img/. Every reply is
  * {"code", "message", "data"}; code 200 carries data, 1025 means a missing or unknown token.
  * A shipped order (4) is received, and a return (6) refunded, 48 hours after its deliverTime; in
  * the data file a deliverTime may be given as a number of hours before the server starts.
@@ -62,6 +64,7 @@ public class HomeShopServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/home-shop/", HomeShopServer::handle);
+            server.createContext("/home-shop/img/", HomeShopServer::image);
             server.start();
         }
     }
@@ -108,6 +111,22 @@ public class HomeShopServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        }
+        exchange.close();
+    }
+
+    /** Serves GET /home-shop/img/<name> from stubs/homeshop/img/ as image/png, without a token. */
+    private static void image(HttpExchange exchange) throws IOException {
+        Path file = Paths.get("stubs/homeshop/img", exchange.getRequestURI().getPath().substring("/home-shop/img/".length()));
+        if (Files.isRegularFile(file)) {
+            byte[] body = Files.readAllBytes(file);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } else {
+            exchange.sendResponseHeaders(404, -1);
         }
         exchange.close();
     }

@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaranor.senthome.activity.HomeActivity;
@@ -23,17 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import homeshop.HomeShopServer;
 
 /**
- * Runs the app under Robolectric against the home-shop API stand-in on 127.0.0.1:30000.
+ * Runs the app under Robolectric against the home-shop API stand-in on 127.0.0.1:30000, with
+ * real graphics so that pictures can be told apart.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
     @Before
@@ -124,6 +132,20 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, 0);
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** The word shown over an image button. */
+    static String word(View image) {
+        return ((TextView) ((ViewGroup) image.getParent()).getChildAt(1)).getText().toString();
+    }
+
+    /** Waits for Picasso, which delivers in batches every 200 ms, to show a picture of this colour at its middle. */
+    static void waitForPicture(final ImageView view, final int colour) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+            return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == colour;
+        });
     }
 
     static AlertDialog dialog() {

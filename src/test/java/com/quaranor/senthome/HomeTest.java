@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -75,6 +76,8 @@ public class HomeTest extends AppTest {
         assertEquals("¥10.00", text(row, R.id.tv_logistics_fees));
         assertEquals("¥60.00", text(row, R.id.tv_actual_payment));
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(1764554400000L)), text(row, R.id.tv_time));
+        assertEquals("我的", word(home.findViewById(R.id.img_my)));
+        assertEquals("电话", word(row.findViewById(R.id.img_call_phone)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.shipments).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.order_refund).getVisibility());
         assertEquals(View.GONE, row(home, R.id.recycler, 1).findViewById(R.id.ll_remark).getVisibility());
@@ -88,6 +91,7 @@ public class HomeTest extends AppTest {
         assertEquals("规格 1kg", text(product, R.id.tv_specified));
         assertEquals("数量：1", text(product, R.id.tv_number));
         assertEquals("¥25.00", text(product, R.id.tv_price));
+        waitForPicture((ImageView) product.findViewById(R.id.img_commodity_figure), 0xffffc107);
         row.findViewById(R.id.tv_fold).performClick();
         assertEquals(View.GONE, products.getVisibility());
         assertEquals("展开", text(row, R.id.tv_fold));

@@ -83,6 +83,7 @@ public class StartAndLoginTest extends AppTest {
     public void passwordStateButtonShowsAndHidesPassword() {
         LoginActivity login = start(LoginActivity.class, null);
         EditText pwd = login.findViewById(R.id.input_pwd);
+        assertEquals("显示", word(login.findViewById(R.id.login_input_pwd_state)));
         click(login, R.id.login_input_pwd_state);
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         click(login, R.id.login_input_pwd_state);

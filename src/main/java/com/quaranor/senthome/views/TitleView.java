@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,10 +13,11 @@ import android.widget.TextView;
 import com.quaranor.senthome.R;
 
 /**
- * 标题栏：左侧返回图标和标题
+ * 标题栏：左侧返回图标（图上写“返回”）和标题
  */
 public class TitleView extends LinearLayout {
 
+    private final FrameLayout back;
     private final ImageView left;
     private final TextView title;
 
@@ -25,9 +27,17 @@ public class TitleView extends LinearLayout {
         setBackgroundResource(R.color.title_bg);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         setPadding(padding, 0, padding, 0);
+        back = new FrameLayout(context);
+        back.setVisibility(GONE);
         left = new ImageView(context);
-        left.setVisibility(GONE);
-        addView(left, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        back.addView(left);
+        TextView word = new TextView(context);
+        word.setText(R.string.back);
+        word.setTextColor(getResources().getColor(R.color.text_dark));
+        word.setTextSize(10);
+        word.setGravity(Gravity.CENTER);
+        back.addView(word, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         title = new TextView(context);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(18);
@@ -37,7 +47,7 @@ public class TitleView extends LinearLayout {
 
     public TitleView leftImage(int imageRes, View.OnClickListener listener) {
         left.setImageResource(imageRes);
-        left.setVisibility(VISIBLE);
+        back.setVisibility(VISIBLE);
         left.setOnClickListener(listener);
         return this;
     }

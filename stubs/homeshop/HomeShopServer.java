@@ -104,29 +104,23 @@ public class HomeShopServer {
             reply = answer(exchange.getRequestURI().getPath().substring("/home-shop/".length()),
                     params(exchange), exchange.getRequestHeaders().getFirst("token"));
         }
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : body.length);
-        if (reply != null) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        exchange.close();
+        send(exchange, "application/json;charset=utf-8", reply == null ? null : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Serves GET /home-shop/img/<name> from stubs/homeshop/img/ as image/png, without a token. */
     private static void image(HttpExchange exchange) throws IOException {
         Path file = Paths.get("stubs/homeshop/img", exchange.getRequestURI().getPath().substring("/home-shop/img/".length()));
-        if (Files.isRegularFile(file)) {
-            byte[] body = Files.readAllBytes(file);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, body.length);
+        send(exchange, "image/png", Files.isRegularFile(file) ? Files.readAllBytes(file) : null);
+    }
+
+    /** Sends the body as the given type, or 404 where there is none. */
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
-        } else {
-            exchange.sendResponseHeaders(404, -1);
         }
         exchange.close();
     }

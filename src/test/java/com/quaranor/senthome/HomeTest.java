@@ -70,7 +70,7 @@ public class HomeTest extends AppTest {
         assertEquals("待发货", text(row, R.id.tv_order_status));
         assertEquals("张伟", text(row, R.id.tv_name));
         assertEquals("13800001000", text(row, R.id.tv_phone));
-        assertEquals("广东省 深圳市 广东省 人民路1号", text(row, R.id.tv_address));
+        assertEquals("广东省 深圳市 南山区 人民路1号", text(row, R.id.tv_address));
         assertEquals("请尽快发货", text(row, R.id.tv_remark));
         assertEquals("¥50.00", text(row, R.id.tv_commodity_total));
         assertEquals("¥10.00", text(row, R.id.tv_logistics_fees));
@@ -117,6 +117,11 @@ public class HomeTest extends AppTest {
         final HomeActivity home = login();
         RecyclerView recycler = loadMore(home);
         assertEquals("1012", text(row(home, R.id.recycler, 11), R.id.order_num));
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        waitFor(() -> home.getString(R.string.recycler_swipe_more_not).equals(text(home.getWindow().getDecorView(), R.id.tv_load_more_message))
+                && home.findViewById(R.id.tv_load_more_message).isShown());
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
 
         final SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         recycler.scrollToPosition(0);

@@ -11,7 +11,9 @@ import com.quaranor.senthome.bean.User;
 import com.quaranor.senthome.callback.Callback;
 import com.quaranor.senthome.event.LoginEvent;
 import com.quaranor.senthome.helper.MyOpenHelper;
+import com.quaranor.senthome.model.BaseModel;
 import com.quaranor.senthome.model.DataModel;
+import com.quaranor.senthome.model.OrderModel;
 import com.quaranor.senthome.model.StringGetModel;
 import com.quaranor.senthome.model.StringPostModel;
 import com.quaranor.senthome.observe.user.UserOberver;
@@ -34,11 +36,11 @@ import okhttp3.mockwebserver.MockWebServer;
 public class ModelTest extends AppTest {
 
     /** What a request handed to its callback, and the LoginEvents posted, in order. */
-    public static class Outcome implements Callback<String> {
+    public static class Outcome implements Callback<Object> {
         final List<String> seen = new ArrayList<>();
 
         @Override
-        public void onSucceed(String result) {
+        public void onSucceed(Object result) {
             seen.add("data " + result);
         }
 
@@ -54,13 +56,17 @@ public class ModelTest extends AppTest {
     }
 
     private static List<String> post(MockResponse reply, int settle) throws Exception {
+        return post(StringPostModel.class, reply, settle);
+    }
+
+    private static List<String> post(Class<? extends BaseModel> model, MockResponse reply, int settle) throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(reply);
         server.start();
         final Outcome outcome = new Outcome();
         EventBus.getDefault().register(outcome);
         try {
-            DataModel.request(StringPostModel.class).url(server.url("/x").toString()).params("a", 1).execute(outcome);
+            DataModel.request(model).url(server.url("/x").toString()).params("a", 1).execute(outcome);
             waitFor(() -> outcome.seen.size() >= settle);
         } finally {
             EventBus.getDefault().unregister(outcome);
@@ -75,6 +81,8 @@ public class ModelTest extends AppTest {
         assertEquals(Arrays.asList("failure 登录失效", "LoginEvent"), post(new MockResponse().setBody("{\"code\":\"1025\",\"message\":\"登录失效\"}"), 2));
         assertEquals(Arrays.asList("failure 出错了"), post(new MockResponse().setBody("{\"code\":500,\"message\":\"出错了\"}"), 1));
         assertEquals(Arrays.asList("failure null"), post(new MockResponse().setBody("{\"code\":400}"), 1));
+        assertEquals(Arrays.asList("failure No value for data"), post(new MockResponse().setBody("{\"code\":200}"), 1));
+        assertEquals(Arrays.asList("failure No value for resultList"), post(OrderModel.class, new MockResponse().setBody("{\"code\":200,\"data\":{}}"), 1));
         assertEquals(Arrays.asList("failure json Object is null"), post(new MockResponse().setBody("<html>"), 1));
         assertEquals(Arrays.asList("failure Server Error"), post(new MockResponse().setResponseCode(500), 1));
     }

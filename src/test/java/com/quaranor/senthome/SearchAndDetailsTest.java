@@ -10,9 +10,19 @@ import android.view.View;
 import com.quaranor.senthome.activity.OrderDetailsActivity;
 import com.quaranor.senthome.activity.SearchActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+
+import homeshop.HomeShopServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class SearchAndDetailsTest extends AppTest {
 
@@ -43,6 +53,14 @@ public class SearchAndDetailsTest extends AppTest {
         View row = row(search, R.id.recycler, 0);
         assertEquals("1002", text(row, R.id.order_num));
         assertEquals("王芳", text(row, R.id.tv_name));
+        assertEquals("浙江省 杭州市 西湖区 人民路2号", text(row, R.id.tv_address));
+
+        HomeShopServer.stop();
+        click(search, R.id.tv_search);
+        waitFor(() -> search.findViewById(R.id.no_search).getVisibility() == View.VISIBLE);
+        HomeShopServer.start();
+        click(search, R.id.tv_search);
+        waitFor(() -> search.findViewById(R.id.recycler).isShown() && rows(search, R.id.recycler) == 1);
 
         type(search, R.id.name_search_input, "不存在");
         click(search, R.id.tv_search);
@@ -85,6 +103,7 @@ public class SearchAndDetailsTest extends AppTest {
         login();
         final OrderDetailsActivity details = details(1001);
         assertEquals("张伟", text(details, R.id.tv_name));
+        assertEquals("广东省 深圳市 南山区 人民路1号", text(details, R.id.tv_address));
         assertEquals("¥60.00", text(details, R.id.tv_actual_payment));
         click(details, R.id.tv_fold);
         assertEquals(View.VISIBLE, details.findViewById(R.id.order_recycler).getVisibility());
@@ -95,6 +114,47 @@ public class SearchAndDetailsTest extends AppTest {
         waitFor(() -> "已发货".equals(text(details, R.id.tv_order_status)));
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
         assertTrue(text(details, R.id.tv_order_time).matches("距自动确认收货还剩4[78]时\\d+分\\d+秒"));
+    }
+
+    @Test
+    public void foldDoesNothingWhileTheOrderIsMissing() throws Exception {
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", 9999);
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, open);
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(details, R.id.tv_fold);
+        assertEquals(View.GONE, details.findViewById(R.id.order_recycler).getVisibility());
+    }
+
+    /** A shipped order past its 48 hours, as a server that has not moved it on yet sends it. */
+    @Test
+    public void aShippedOrderPastItsWindowIsFetchedOnce() throws Exception {
+        login();
+        JsonObject order = null;
+        for (Object each : HomeShopServer.orders()) {
+            if (((JsonObject) each).get("orderId").getAsInt() == 1013) {
+                order = ((JsonObject) each).deepCopy();
+            }
+        }
+        order.addProperty("deliverTime", "");
+        final String reply = "{\"code\":200,\"data\":" + order + "}";
+        HomeShopServer.stop();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(reply);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 30000);
+        try {
+            details(1013);
+            Thread.sleep(500);
+            idle();
+            assertEquals(1, server.getRequestCount());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

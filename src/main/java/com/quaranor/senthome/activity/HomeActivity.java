@@ -336,17 +336,17 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
                 // Binding overwrites this field with whichever row was bound last; the call button
                 // below resets it from its own row first.
                 phoneNumber = address.getMobile();
-                holder.setText(R.id.tv_address, address.getProvinceName() + " " + address.getCityName() + " " + address.getProvinceName() + " " + address.getAddress());
+                holder.setText(R.id.tv_address, address.getProvinceName() + " " + address.getCityName() + " " + address.getDistrictName() + " " + address.getAddress());
                 final TextView mUnfold = (TextView) holder.getView(R.id.tv_fold);
                 final SwipeMenuRecyclerView swipeMenuRecyclerView = holder.getView(R.id.order_recycler);
                 swipeMenuRecyclerView.setVisibility(View.GONE);
                 mUnfold.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.unfold, null), null);
                 mUnfold.setText(R.string.unfold);
-                // The fold state is one activity-wide flag, reset to folded by getData().
+                // Each row folds by its own product list's visibility.
                 mUnfold.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isClicked) {
+                        if (swipeMenuRecyclerView.getVisibility() == View.VISIBLE) {
                             swipeMenuRecyclerView.setVisibility(View.GONE);
                             mUnfold.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.unfold, null), null);
                             mUnfold.setText(R.string.unfold);
@@ -506,8 +506,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
         if (cdt != null) {
             cdt.cancel();
         }
-        // Orders whose 48 hours have already passed get no timer and keep the label's previous
-        // text.
+        // Orders whose 48 hours have already passed get no timer and an empty label.
         if (millis > 0) {
             CountDownTimer cd = new CountDownTimer(millis, 1000) {
 
@@ -547,6 +546,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
             // Keyed by the view, not the order, so a rebound view replaces its previous timer.
             countDownCounters.put(mTextView.hashCode(), cd);
         } else {
+            mTextView.setText(null);
             Log.e("wq","订单超过48小时收货了");
         }
 
@@ -827,7 +827,8 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
             } else {
                 mNoSearch.setVisibility(View.GONE);
                 recycler.setVisibility(View.VISIBLE);
-                recycler.loadMoreFinish(false, true);
+                // An empty page ends load-more.
+                recycler.loadMoreFinish(false, !order.isEmpty());
             }
             recyclerAdapter.notifyDataSetChanged();
         }

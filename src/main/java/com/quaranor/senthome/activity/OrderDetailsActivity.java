@@ -149,7 +149,8 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
 
     /**
      * This can run many times, after each status change and when the countdown ends. It first
-     * cancels the old timer and hides the action buttons, so neither stacks up across refreshes.
+     * cancels the old timer and hides the action buttons and the countdown, so none of them
+     * stays from an earlier status.
      */
     @Override
     public void showDetails(Order order) {
@@ -161,6 +162,7 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
         mOrderRefund.setVisibility(View.GONE);
         mShipments.setVisibility(View.GONE);
         mConfirmReceipt.setVisibility(View.GONE);
+        mOrderTime.setVisibility(View.GONE);
         //发货时间转换为时间戳
         long s;
         // An empty delivery time leaves s at 0. The remaining time then becomes 48h minus the
@@ -232,7 +234,7 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
         mUserName.setText(address.getConact());
         mCallPhone.setVisibility(View.VISIBLE);
         mUserPhone.setText(address.getMobile());
-        mAddress.setText(address.getProvinceName() + " " + address.getCityName() + " " + address.getProvinceName() + " " + address.getAddress());
+        mAddress.setText(address.getProvinceName() + " " + address.getCityName() + " " + address.getDistrictName() + " " + address.getAddress());
         if (TextUtils.isEmpty(order.getRemark())) {
             mLlRemark.setVisibility(View.GONE);
         } else {
@@ -302,10 +304,15 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
         mOrderTime2.setVisibility(View.GONE);
     }
 /**
- * l may be zero or negative. Each new timer replaces the field, so the caller must cancel the
- * previous one first.
+ * A zero or negative l starts no timer and empties the label: the window is over, and a refetch
+ * would only bring the same status back. Each new timer replaces the field, so the caller must
+ * cancel the previous one first.
  */
 private void getCalculationTime(long l){
+    if (l <= 0) {
+        mOrderTime.setText(null);
+        return;
+    }
     timer = new CountDownTimer(l, 1000) {
 
         @Override
@@ -451,8 +458,11 @@ private void getCalculationTime(long l){
 
                 break;
             case R.id.tv_fold://展开
-                // Toggles between expanded and collapsed. Expanding reads order, so it relies on
-                // showDetails having run.
+                // Toggles between expanded and collapsed. Expanding reads order, so nothing
+                // happens until showDetails has run.
+                if (order == null) {
+                    break;
+                }
                 if (isClicked) {
                     recycler.setVisibility(View.GONE);
                     mUnfold.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.unfold, null), null);

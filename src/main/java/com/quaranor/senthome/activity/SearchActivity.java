@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity implements IOrderView {
                 holder.setText(R.id.tv_name,address.getConact());
                 TextView mPhone = (TextView) holder.getView(R.id.tv_phone);
                 mPhone.setText(address.getMobile());
-                holder.setText(R.id.tv_address,address.getProvinceName() + " " + address.getCityName() + " " + address.getProvinceName() + " " + address.getAddress());
+                holder.setText(R.id.tv_address,address.getProvinceName() + " " + address.getCityName() + " " + address.getDistrictName() + " " + address.getAddress());
                 // The creation time must be numeric text, or parseLong throws
                 // NumberFormatException. The pattern gives a two-digit year, month and day, then
                 // 24-hour time.
@@ -221,9 +221,9 @@ public class SearchActivity extends BaseActivity implements IOrderView {
             } else {
                 mNoSearch.setVisibility(View.GONE);
                 recycler.setVisibility(View.VISIBLE);
-                // The second argument tells the list that more pages may follow, which keeps
-                // load-more active.
-                recycler.loadMoreFinish(false, true);
+                // The second argument tells the list whether more pages may follow: an empty
+                // page ends load-more.
+                recycler.loadMoreFinish(false, !orderList.isEmpty());
             }
             recyclerAdapter.notifyDataSetChanged();
         }

@@ -9,6 +9,7 @@ public class AddressBean {
     private String mobile;
     private String provinceName;
     private String cityName;
+    private String districtName;
     private String address;
 
     public String getConact() {
@@ -25,6 +26,10 @@ public class AddressBean {
 
     public String getCityName() {
         return cityName;
+    }
+
+    public String getDistrictName() {
+        return districtName;
     }
 
     public String getAddress() {

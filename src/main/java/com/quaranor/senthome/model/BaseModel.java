@@ -157,6 +157,7 @@ public abstract class BaseModel<T> {
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                callback.onFailure(e1.getMessage());
             }
         } else {
             callback.onFailure("json Object is null");

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class OrderModel extends BaseModel<ArrayList<Order>> {
 
     /**
-     * The data text must be a JSON object that holds a resultList array.
+     * The data text must be a JSON object that holds a resultList array; any other is a failure.
      */
     @Override
     public void execute(final Callback<ArrayList<Order>> callback) {
@@ -31,6 +31,7 @@ public class OrderModel extends BaseModel<ArrayList<Order>> {
                     callback.onSucceed(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getMessage());
                 }
             }
 

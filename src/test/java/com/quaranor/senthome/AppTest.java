@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quaranor.senthome.activity.HomeActivity;
 import com.quaranor.senthome.activity.LoginActivity;
 import com.squareup.picasso.Picasso;
@@ -146,6 +147,16 @@ public abstract class AppTest {
             Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
             return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == colour;
         });
+    }
+
+    /** The stand-in's order in memory. */
+    static JsonObject order(int orderId) {
+        for (Object order : HomeShopServer.orders()) {
+            if (((JsonObject) order).get("orderId").getAsInt() == orderId) {
+                return (JsonObject) order;
+            }
+        }
+        throw new AssertionError(orderId);
     }
 
     static AlertDialog dialog() {

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.gson.JsonObject;
 import com.quaranor.senthome.activity.HomeActivity;
 import com.quaranor.senthome.activity.SearchActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -36,19 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import homeshop.HomeShopServer;
 
 public class HomeTest extends AppTest {
-
-    private static JsonObject order(int orderId) {
-        for (Object order : HomeShopServer.orders()) {
-            if (((JsonObject) order).get("orderId").getAsInt() == orderId) {
-                return (JsonObject) order;
-            }
-        }
-        throw new AssertionError(orderId);
-    }
 
     private static int status(int orderId) {
         return order(orderId).get("orderStatus").getAsInt();
@@ -102,12 +93,12 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.shipments).getVisibility());
     }
 
-    /** Drags tab 0's list to its end, waits for the second page, and lets go. */
-    private static RecyclerView loadMore(final HomeActivity home) throws Exception {
+    /** Drags the list to its end, waits until the load it starts has done, and lets go. */
+    private static RecyclerView dragToEnd(HomeActivity home, Callable<Boolean> loaded) throws Exception {
         RecyclerView recycler = home.findViewById(R.id.recycler);
         recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
         recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        waitFor(() -> rows(home, R.id.recycler) == 12);
+        waitFor(loaded);
         recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         return recycler;
     }
@@ -115,13 +106,10 @@ public class HomeTest extends AppTest {
     @Test
     public void loadMoreAppendsTheNextPageAndPullToRefreshReplacesIt() throws Exception {
         final HomeActivity home = login();
-        RecyclerView recycler = loadMore(home);
+        RecyclerView recycler = dragToEnd(home, () -> rows(home, R.id.recycler) == 12);
         assertEquals("1012", text(row(home, R.id.recycler, 11), R.id.order_num));
-        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
-        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        waitFor(() -> home.getString(R.string.recycler_swipe_more_not).equals(text(home.getWindow().getDecorView(), R.id.tv_load_more_message))
+        dragToEnd(home, () -> home.getString(R.string.recycler_swipe_more_not).equals(text(home.getWindow().getDecorView(), R.id.tv_load_more_message))
                 && home.findViewById(R.id.tv_load_more_message).isShown());
-        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
 
         final SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         recycler.scrollToPosition(0);
@@ -258,7 +246,7 @@ public class HomeTest extends AppTest {
     @Test
     public void openedPushNotificationSelectsItsTab() throws Exception {
         final HomeActivity home = login();
-        loadMore(home);
+        dragToEnd(home, () -> rows(home, R.id.recycler) == 12);
         openNotification("{\"type\":0,\"orderId\":1001}");
         waitFor(() -> rows(home, R.id.recycler) == 10);
         assertEquals("1001", text(row(home, R.id.recycler, 0), R.id.order_num));

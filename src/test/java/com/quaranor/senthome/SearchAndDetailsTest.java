@@ -130,12 +130,7 @@ public class SearchAndDetailsTest extends AppTest {
     @Test
     public void aShippedOrderPastItsWindowIsFetchedOnce() throws Exception {
         login();
-        JsonObject order = null;
-        for (Object each : HomeShopServer.orders()) {
-            if (((JsonObject) each).get("orderId").getAsInt() == 1013) {
-                order = ((JsonObject) each).deepCopy();
-            }
-        }
+        JsonObject order = order(1013).deepCopy();
         order.addProperty("deliverTime", "");
         final String reply = "{\"code\":200,\"data\":" + order + "}";
         HomeShopServer.stop();

@@ -100,7 +100,6 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
     private ArrayList<Order> orders = new ArrayList<>();
     private RecyclerAdapter recyclerAdapter;
     private RecyclerAdapter orderAdapter;
-    private boolean isClicked = false;
     private int orderType = 0;
     private boolean isInform = false;
     private int orderId;
@@ -350,12 +349,10 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
                             swipeMenuRecyclerView.setVisibility(View.GONE);
                             mUnfold.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.unfold, null), null);
                             mUnfold.setText(R.string.unfold);
-                            isClicked = false;
                         } else {
                             swipeMenuRecyclerView.setVisibility(View.VISIBLE);
                             mUnfold.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.pack_up, null), null);
                             mUnfold.setText(R.string.pack_up);
-                            isClicked = true;
                             // The nested product list gets its adapter only when first unfolded.
                             changeMenu(swipeMenuRecyclerView, order.getBoOrderProductList());
                         }
@@ -768,8 +765,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
      */
 
     private void getData() {
-        // The new list starts folded and empty until the presenter returns page 1.
-        isClicked = false;
+        // The new list starts empty until the presenter returns page 1.
         orders.clear();
         // Notify right after clearing, so the adapter never shows rows that are no longer in the
         // list.

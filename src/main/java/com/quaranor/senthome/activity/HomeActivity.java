@@ -330,13 +330,13 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
                 }
                 AddressBean address = order.getAddress();
                 holder.setText(R.id.tv_name, address.getConact());
-                final TextView phone = (TextView) holder.getView(R.id.tv_phone);
+                final TextView phone = holder.getView(R.id.tv_phone);
                 phone.setText(address.getMobile());
                 // Binding overwrites this field with whichever row was bound last; the call button
                 // below resets it from its own row first.
                 phoneNumber = address.getMobile();
                 holder.setText(R.id.tv_address, address.getProvinceName() + " " + address.getCityName() + " " + address.getDistrictName() + " " + address.getAddress());
-                final TextView mUnfold = (TextView) holder.getView(R.id.tv_fold);
+                final TextView mUnfold = holder.getView(R.id.tv_fold);
                 final SwipeMenuRecyclerView swipeMenuRecyclerView = holder.getView(R.id.order_recycler);
                 swipeMenuRecyclerView.setVisibility(View.GONE);
                 mUnfold.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.unfold, null), null);
@@ -358,7 +358,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
                         }
                     }
                 });
-                LinearLayout mRemark = (LinearLayout) holder.getView(R.id.ll_remark);
+                LinearLayout mRemark = holder.getView(R.id.ll_remark);
                 if (TextUtils.isEmpty(order.getRemark())) {
                     mRemark.setVisibility(View.GONE);
                 } else {
@@ -384,10 +384,10 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
                         }
                     }
                 });
-                final TextView orderNum = (TextView) holder.getView(R.id.order_num);
+                final TextView orderNum = holder.getView(R.id.order_num);
                 orderNum.setText(String.valueOf(order.getOrderId()));
                 holder.setText(R.id.tv_copy, R.string.copy);
-                TextView copy = (TextView) holder.getView(R.id.tv_copy);
+                TextView copy = holder.getView(R.id.tv_copy);
                 copy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -575,7 +575,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
             @Override
             public void convert(RecyclerViewHolder holder, Commodity commodity, int position) {
                 holder.setText(R.id.tv_trade_name, commodity.getProductName());
-                Image.loadRoundImage((ImageView) (holder.getView(R.id.img_commodity_figure)), commodity.getProductImg());
+                Image.loadRoundImage(holder.getView(R.id.img_commodity_figure), commodity.getProductImg());
                 TextView mspecified = holder.getView(R.id.tv_specified);
                 String specifiedName = getAttr(commodity.getAttrList());
                 mspecified.setText(specifiedName);

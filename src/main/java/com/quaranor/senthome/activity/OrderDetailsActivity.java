@@ -362,7 +362,7 @@ private void getCalculationTime(long l){
             @Override
             public void convert(RecyclerViewHolder viewHolder, Commodity commodity, int pos) {
                 viewHolder.setText(R.id.tv_trade_name, commodity.getProductName());
-                Image.loadRoundImage(((ImageView) viewHolder.getView(R.id.img_commodity_figure)), commodity.getProductImg());
+                Image.loadRoundImage(viewHolder.getView(R.id.img_commodity_figure), commodity.getProductImg());
                 viewHolder.setText(R.id.tv_specified, getAttr(commodity.getAttrList()));
                 viewHolder.setText(R.id.tv_number, getString(R.string.size) + commodity.getBuyCount());
                 viewHolder.setText(R.id.tv_price, getString(R.string.RMB) + commodity.getCaigouPrice());

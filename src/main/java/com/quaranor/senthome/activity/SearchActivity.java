@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity implements IOrderView {
             public void convert(RecyclerViewHolder holder, Order item,int position) {
                 AddressBean address = item.getAddress();
                 holder.setText(R.id.tv_name,address.getConact());
-                TextView mPhone = (TextView) holder.getView(R.id.tv_phone);
+                TextView mPhone = holder.getView(R.id.tv_phone);
                 mPhone.setText(address.getMobile());
                 holder.setText(R.id.tv_address,address.getProvinceName() + " " + address.getCityName() + " " + address.getDistrictName() + " " + address.getAddress());
                 // The creation time must be numeric text, or parseLong throws
@@ -120,10 +120,10 @@ public class SearchActivity extends BaseActivity implements IOrderView {
                 // 24-hour time.
                 holder.setText(R.id.tv_time, TimeUtils.formatTime(Long.parseLong(item.getCreateTime()), "yy年MM月dd日 HH:mm"));
                 // final so the copy listener reads this row's order number when it is clicked.
-                final TextView orderNum = (TextView) holder.getView(R.id.order_num);
+                final TextView orderNum = holder.getView(R.id.order_num);
                 orderNum.setText(String.valueOf(item.getOrderId()));
                 holder.setText(R.id.tv_copy,R.string.copy);
-                TextView copy = (TextView) holder.getView(R.id.tv_copy);
+                TextView copy = holder.getView(R.id.tv_copy);
                 // Each bind sets a new listener, which replaces the one left by the row this
                 // holder showed before.
                 copy.setOnClickListener(new View.OnClickListener() {

@@ -59,8 +59,7 @@ import java.util.List;
 public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsView, IOrderStatusView {
 
     /**
-     * Request code for the call permission; the same value 1 is used literally in callService and
-     * in the permission annotations.
+     * Request code for the call permission, used in callService and in the permission annotations.
      */
     private static final int CALL_CODE = 1;
 
@@ -480,16 +479,16 @@ private void getCalculationTime(long l){
     }
 
     private void callService() {
-        // Code 1 routes the result to the @Permissions...(1) methods through the generated proxy.
+        // CALL_CODE routes the result to the annotated methods through the generated proxy.
         Permissions4M.get(this)
                 .requestPermissions(Manifest.permission.CALL_PHONE)
-                .requestCodes(1)
+                .requestCodes(CALL_CODE)
                 .requestPageType(1)
                 .request();
     }
 
     @SuppressLint("MissingPermission")
-    @PermissionsGranted(1)
+    @PermissionsGranted(CALL_CODE)
     public void phoneGranted() {
         // The number is read again at grant time, since the result arrives after the request.
         String phone = mUserPhone.getText().toString();
@@ -508,7 +507,7 @@ private void getCalculationTime(long l){
     /**
      * 自定义通话权限拒绝
      */
-    @PermissionsDenied(1)
+    @PermissionsDenied(CALL_CODE)
     public void phoneDenied() {
         Log.e(TAG, "通话权限授权失败");
     }
@@ -516,10 +515,10 @@ private void getCalculationTime(long l){
     /**
      * 自定义通话权限取消，说明为什么要这个权限
      */
-    @PermissionsCustomRationale(1)
+    @PermissionsCustomRationale(CALL_CODE)
     public void phoneCustomRationale() {
-        // The positive button asks again through requestOnRationale with the same code 1, so the
-        // grant still reaches phoneGranted.
+        // The positive button asks again through requestOnRationale with the same CALL_CODE, so
+        // the grant still reaches phoneGranted.
         new AlertDialog.Builder(this)
                 .setMessage("读取通讯录权限申请：\n我们需要您开启读取通讯录权限" + "(in activity with listener)")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -528,7 +527,7 @@ private void getCalculationTime(long l){
                         Permissions4M.get(OrderDetailsActivity.this)
                                 .requestOnRationale()
                                 .requestPermissions(Manifest.permission.CALL_PHONE)
-                                .requestCodes(1)
+                                .requestCodes(CALL_CODE)
                                 .request();
                     }
                 })
@@ -542,7 +541,7 @@ private void getCalculationTime(long l){
      * @param requestCode
      * @param intent      跳转到权限设置页面的Intent
      */
-    @PermissionsNonRationale(1)
+    @PermissionsNonRationale(CALL_CODE)
     public void non(int requestCode, final Intent intent) {
         new AlertDialog.Builder(this)
                 .setMessage("读取通讯录权限申请：\n我们需要您开启读取通讯录权限(in activity with listener)")

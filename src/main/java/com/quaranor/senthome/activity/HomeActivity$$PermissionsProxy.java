@@ -47,7 +47,7 @@ public class HomeActivity$$PermissionsProxy implements AnnotationWrapper.Permiss
     @Override
     public void intent(HomeActivity target, int requestCode, Intent intent) {
         if (requestCode == 1) {
-            target.non( requestCode, intent);
+            target.phoneNonRationale(requestCode, intent);
         }
     }
 }

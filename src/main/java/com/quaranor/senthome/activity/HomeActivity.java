@@ -82,7 +82,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
     SwipeMenuRecyclerView recycler;
 
     @BindView(R.id.img_my)
-    ImageView Mine;
+    ImageView mMine;
 
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
@@ -733,7 +733,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
     }
 
     @PermissionsNonRationale(CALL_CODE)
-    public void non(int requestCode, final Intent intent) {
+    public void phoneNonRationale(int requestCode, final Intent intent) {
         new AlertDialog.Builder(this)
                 .setMessage("读取通讯录权限申请：\n我们需要您开启读取通讯录权限(in activity with listener)")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -33,8 +33,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     View view;
     target.topView = Utils.findRequiredView(source, R.id.top_view, "field 'topView'");
-    view = Utils.findRequiredView(source, R.id.img_my, "field 'Mine' and method 'onClick'");
-    target.Mine = Utils.castView(view, R.id.img_my, "field 'Mine'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_my, "field 'mMine' and method 'onClick'");
+    target.mMine = Utils.castView(view, R.id.img_my, "field 'mMine'", ImageView.class);
     mMineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.topView = null;
-    target.Mine = null;
+    target.mMine = null;
     target.mSearch = null;
     target.tabLayout = null;
     target.recycler = null;

@@ -43,7 +43,7 @@ public class OrderDetailsActivity$$PermissionsProxy implements AnnotationWrapper
     public void intent(OrderDetailsActivity source, int requestCode, Intent intent) {
         // Passes the settings-page intent to the activity so it can ask before opening it.
         if (requestCode == 1) {
-            source.non(requestCode, intent);
+            source.phoneNonRationale(requestCode, intent);
         }
     }
 

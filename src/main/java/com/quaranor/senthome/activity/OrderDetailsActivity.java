@@ -163,17 +163,17 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
         mConfirmReceipt.setVisibility(View.GONE);
         mOrderTime.setVisibility(View.GONE);
         //发货时间转换为时间戳
-        long s;
-        // An empty delivery time leaves s at 0. The remaining time then becomes 48h minus the
-        // whole epoch time, a large negative value.
+        long deliverTime;
+        // An empty delivery time leaves deliverTime at 0. The remaining time then becomes 48h minus
+        // the whole epoch time, a large negative value.
         if (!TextUtils.isEmpty(this.order.getDeliverTime())) {
-            s = Long.parseLong(TimeUtils.date2TimeStamp(this.order.getDeliverTime(), "yyyy-MM-dd HH:mm:ss"));
+            deliverTime = Long.parseLong(TimeUtils.date2TimeStamp(this.order.getDeliverTime(), "yyyy-MM-dd HH:mm:ss"));
         } else {
-            s = 0;
+            deliverTime = 0;
         }
         // Milliseconds left in a 48-hour window after delivery. Delivered 10 hours ago:
         // 172,800,000 - 36,000,000 = 136,800,000 ms, which is 38h.
-        long l = 1000 * 60 * 60 * 48 - (new Date().getTime() - s);
+        long remainingTime = 1000 * 60 * 60 * 48 - (new Date().getTime() - deliverTime);
         // Only statuses 2 and 3 show refund and ship. Statuses 4 (receipt) and 6 (refund) start
         // the countdown. Other codes only set the label, and unknown codes leave it unchanged.
         switch (order.getOrderStatus()) {
@@ -196,7 +196,7 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
             case 4:
                 mOrderStatus.setText(getString(R.string.shipped));
                 mOrderTime.setVisibility(View.VISIBLE);
-                getCalculationTime(l);
+                getCalculationTime(remainingTime);
                 break;
             case 5:
                 mOrderStatus.setText(getString(R.string.order_completed));
@@ -208,7 +208,7 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
                 mConfirmReceipt.setVisibility(View.VISIBLE);
                 mConfirmReceipt.setText(R.string.confirm_refund);
                 mOrderTime.setVisibility(View.VISIBLE);
-                getCalculationTime(l);
+                getCalculationTime(remainingTime);
                 break;
             case 7:
                 mOrderStatus.setText(getString(R.string.refund_centre));
@@ -303,34 +303,34 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
         mOrderTime2.setVisibility(View.GONE);
     }
 /**
- * A zero or negative l starts no timer and empties the label: the window is over, and a refetch
- * would only bring the same status back. Each new timer replaces the field, so the caller must
- * cancel the previous one first.
+ * A zero or negative millis starts no timer and empties the label: the window is over, and a
+ * refetch would only bring the same status back. Each new timer replaces the field, so the caller
+ * must cancel the previous one first.
  */
-private void getCalculationTime(long l){
-    if (l <= 0) {
+private void getCalculationTime(long millis){
+    if (millis <= 0) {
         mOrderTime.setText(null);
         return;
     }
-    timer = new CountDownTimer(l, 1000) {
+    timer = new CountDownTimer(millis, 1000) {
 
         @Override
-        public void onTick(long uio) {
+        public void onTick(long millisUntilFinished) {
             long allTime = 1000 * 60 * 60 * 48;
             //时间倒计时显示小于48小时
-                        uio = uio - (uio / allTime * allTime);
-            long h = uio / (1000 * 60 * 60);
-            long minute = (uio - (h * (1000 * 60 * 60))) / (1000 * 60);
-            long second = (uio - (h * (1000 * 60 * 60)) - (minute * (1000 * 60))) / (1000);
-            String h2 = null;
+                        millisUntilFinished = millisUntilFinished - (millisUntilFinished / allTime * allTime);
+            long hour = millisUntilFinished / (1000 * 60 * 60);
+            long minute = (millisUntilFinished - (hour * (1000 * 60 * 60))) / (1000 * 60);
+            long second = (millisUntilFinished - (hour * (1000 * 60 * 60)) - (minute * (1000 * 60))) / (1000);
+            String text = null;
             // The label text depends on the status: 4 shows time left to receive, 6 shows time
-            // left to refund. For any other status h2 stays null.
+            // left to refund. For any other status text stays null.
             if (order.getOrderStatus() == 4) {
-                h2 = String.format(OrderDetailsActivity.this.getString(R.string.order_countdown_time_receive), h + "时" + minute + "分" + second + "秒");
+                text = String.format(OrderDetailsActivity.this.getString(R.string.order_countdown_time_receive), hour + "时" + minute + "分" + second + "秒");
             } else if (order.getOrderStatus() == 6) {
-                h2 = String.format(OrderDetailsActivity.this.getString(R.string.order_countdown_time_refund), h + "时" + minute + "分" + second + "秒");
+                text = String.format(OrderDetailsActivity.this.getString(R.string.order_countdown_time_refund), hour + "时" + minute + "分" + second + "秒");
             }
-            mOrderTime.setText(h2);
+            mOrderTime.setText(text);
 
         }
 
@@ -542,7 +542,7 @@ private void getCalculationTime(long l){
      * @param intent      跳转到权限设置页面的Intent
      */
     @PermissionsNonRationale(CALL_CODE)
-    public void non(int requestCode, final Intent intent) {
+    public void phoneNonRationale(int requestCode, final Intent intent) {
         new AlertDialog.Builder(this)
                 .setMessage("读取通讯录权限申请：\n我们需要您开启读取通讯录权限(in activity with listener)")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -576,9 +576,7 @@ public class HomeActivity extends BaseActivity implements IOrderView, IOrderStat
             public void convert(RecyclerViewHolder holder, Commodity commodity, int position) {
                 holder.setText(R.id.tv_trade_name, commodity.getProductName());
                 Image.loadRoundImage(holder.getView(R.id.img_commodity_figure), commodity.getProductImg());
-                TextView mspecified = holder.getView(R.id.tv_specified);
-                String specifiedName = getAttr(commodity.getAttrList());
-                mspecified.setText(specifiedName);
+                holder.setText(R.id.tv_specified, getAttr(commodity.getAttrList()));
                 holder.setText(R.id.tv_number, getString(R.string.size) + commodity.getBuyCount());
                 holder.setText(R.id.tv_price, getString(R.string.RMB) + commodity.getCaigouPrice());
             }
